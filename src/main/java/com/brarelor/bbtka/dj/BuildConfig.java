@@ -1,0 +1,5 @@
+package com.brarelor.bbtka.dj;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
