@@ -1,0 +1,5 @@
+/* Stand-in for the DPay SDK (a sign-in and billing service, not rebuilt): only what dj calls. */
+package com.bodong.dpaysdk.entity;
+
+public class DPayGoodsOrder {
+}

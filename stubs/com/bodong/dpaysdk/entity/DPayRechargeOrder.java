@@ -1,0 +1,11 @@
+/* Stand-in for the DPay SDK (a sign-in and billing service, not rebuilt): only what dj calls. */
+package com.bodong.dpaysdk.entity;
+
+public class DPayRechargeOrder {
+	public int status;
+	public String rechargeId;
+	public String uRechargeId;
+	public String extra;
+	public float money;
+	public int amount;
+}

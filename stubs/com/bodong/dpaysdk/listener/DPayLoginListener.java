@@ -1,0 +1,6 @@
+/* Stand-in for the DPay SDK (a sign-in and billing service, not rebuilt): only what dj calls. */
+package com.bodong.dpaysdk.listener;
+
+public interface DPayLoginListener {
+	void onLogin();
+}
