@@ -22,7 +22,7 @@ import java.util.UUID;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-public class dj extends Cocos2dxActivity implements android.view.View.OnClickListener {
+public class dj extends Cocos2dxActivity implements View.OnClickListener {
     static final String TAG = "com.brarelor.bbtka.dj";
 	static dj instance;
 	
